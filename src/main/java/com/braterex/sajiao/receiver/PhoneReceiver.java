@@ -1,0 +1,265 @@
+package com.braterex.sajiao.receiver;
+
+import android.annotation.SuppressLint;
+import android.app.KeyguardManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Build;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Message;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+import com.braterex.sajiao.managers.NoobCameraManager;
+import com.braterex.sajiao.utils.SharePreUtil;
+import com.braterex.sajiao.utils.SplashLightUtil;
+
+/**
+ * Tracks call state from call broadcasts and flashes the camera light while an incoming call
+ * rings, if that option is enabled.
+ */
+public class PhoneReceiver extends BroadcastReceiver {
+
+    private static final String TAG = "PhoneReceiver";
+    /**
+     * Static so call state is shared across receiver instances and carries from one broadcast to
+     * the next.
+     */
+    static String s_phoneNumber;
+    static String s_waitingNumber;
+    static volatile boolean isIncomingCall = false;
+    static volatile boolean isAnswer = false;
+    static boolean isWaiting = false;
+    /**
+     * Message what == 1 marks the current call as answered. Other messages are ignored.
+     */
+    static Handler handler = new Handler() {
+
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 1:
+                    isAnswer = true;
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        ;
+    };
+    static int internetConnectedFlag = -1;
+    static boolean internetConnected = false;
+    private Context context;
+    private boolean isSuccessedFinishPhone = true;
+    FlashCountTimer fct;
+    KeyguardManager keyguardManager = null;
+    KeyguardManager.KeyguardLock keyguardLock = null;
+    /**
+     * Sends a DIALING action whose number comes from msg.obj.
+     */
+    Handler phonehandler = new Handler() {
+        public void handleMessage(android.os.Message msg) {
+            Intent it = new Intent("com.xiaoxiaoniao.telephony.monitor.action.DIALING");
+            it.putExtra("phone_number", (String) msg.obj);
+            sentToPhoneStateBroadcaster(context, it);
+        }
+    };
+    public boolean isLighOn = false;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        this.context = context;
+        intent.getExtras();
+        String action = intent.getAction();
+        Log.d(TAG, "onReceiver Internal  action:" + action);
+        // An outgoing call starts a fresh call, so all call flags are reset before the number is
+        // stored.
+        if (action.equalsIgnoreCase("android.intent.action.NEW_OUTGOING_CALL")) {
+            isIncomingCall = false;
+            isAnswer = false;
+            isWaiting = false;
+            String phoneNumber = intent.getStringExtra("android.intent.extra.PHONE_NUMBER");
+            Log.d(TAG, "NEW_OUTGOING_CALL");
+            s_phoneNumber = phoneNumber;
+
+            Intent it = new Intent("com.xiaoxiaoniao.telephony.monitor.action.DIALING");
+            it.putExtra("phone_number", s_phoneNumber);
+            sentToPhoneStateBroadcaster(context, it);
+        } else if (intent.getAction().equals("android.intent.action.PHONE_STATE")) {
+            String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+
+            Log.v(TAG, "state:" + state);
+
+            if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
+                isIncomingCall = true;
+                // A ring during an answered call is call waiting. Its number goes to
+                // s_waitingNumber so the active call's number is kept.
+                if (isAnswer) {
+                    isWaiting = true;
+                    s_waitingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+                    Intent it = new Intent("com.xiaoxiaoniao.telephony.monitor.action.WAITING");
+                    it.putExtra("phone_number", s_waitingNumber);
+                    sentToPhoneStateBroadcaster(context, it);
+                } else {
+                    s_phoneNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+                    Intent it = new Intent("com.xiaoxiaoniao.telephony.monitor.action.RINGING");
+                    it.putExtra("phone_number", s_phoneNumber);
+                    sentToPhoneStateBroadcaster(context, it);
+                }
+
+            } else if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
+                // OFFHOOK after a ring means an incoming call was answered. If a waiting call was
+                // pending, it becomes the current call.
+                if (isIncomingCall) {
+                    isAnswer = true;
+                    if (isWaiting) {
+                        s_phoneNumber = s_waitingNumber;
+                        isWaiting = false;
+                    }
+                    Intent it = new Intent("com.xiaoxiaoniao.telephony.monitor.action.ANSWER");
+                    it.putExtra("phone_number", s_phoneNumber);
+                    sentToPhoneStateBroadcaster(context, it);
+                } else {
+                    // OFFHOOK with no prior ring is an outgoing call.
+                    isAnswer = false;
+                    isWaiting = false;
+                    if (s_phoneNumber != null && !s_phoneNumber.equals("")) {
+
+                    } else if (Build.VERSION.SDK_INT <= 15) {
+                        new Thread(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                Message msg = phonehandler.obtainMessage();
+                                phonehandler.sendMessage(msg);
+                            }
+                        }).start();
+                    }
+
+                }
+
+            } else if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
+
+                Intent it = new Intent("com.xiaoxiaoniao.telephony.monitor.action.HANGUP");
+                it.putExtra("phone_number", s_phoneNumber);
+                sentToPhoneStateBroadcaster(context, it);
+
+
+            }
+
+        } else if (intent.getAction().equalsIgnoreCase(ConnectivityManager.CONNECTIVITY_ACTION)) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+            connectivityManager.getActiveNetworkInfo();
+
+        }
+
+    }
+
+    private void sentToPhoneStateBroadcaster(Context context, Intent intent) {
+        toShow(context, intent.getAction(), intent.getStringExtra("phone_number"));
+    }
+
+    /**
+     * Only RINGING starts the flash, and only when the incoming-call flash preference is set.
+     */
+    @SuppressLint("NewApi")
+    private void toShow(final Context context, final String action, final String number) {
+        if (action.equals("com.xiaoxiaoniao.telephony.monitor.action.HANGUP")) {
+            Log.d(TAG, "挂断");
+
+            isSuccessedFinishPhone = true;
+        } else if (action.equals("com.xiaoxiaoniao.telephony.monitor.action.ANSWER")) {
+            Log.d(TAG, "来电接通");
+        } else if (action.equals("com.xiaoxiaoniao.telephony.monitor.action.ANSWERED")) {
+            Log.d(TAG, " 去电接通");
+
+        } else if (action.equals("com.xiaoxiaoniao.telephony.monitor.action.RINGING")) {
+            Log.d(TAG, "来电响铃");
+            Log.d("CUI", "PhoneIntent.MONITOR_ACTION_RINGING");
+            //如果设置闪光灯：
+            if (SharePreUtil.isLaidianSG(context)) {
+                initFlash(context);
+            }
+        } else if (action.equals("com.xiaoxiaoniao.telephony.monitor.action.DIALING")) {
+            Log.d(TAG, "去电事件");
+
+        } else if (action.equals("com.xiaoxiaoniao.telephony.monitor.action.WAITING")) {
+
+            Log.d(TAG, "呼叫等待");
+            isSuccessedFinishPhone = false;
+        }
+    }
+
+
+    /**
+     * Both a camera and a flash are required. The stored rate and count have their unit suffix
+     * stripped and must then parse as numbers, or a NumberFormatException is thrown. Each flash is
+     * one on tick plus one off tick, so the count is doubled. For example, "0.5秒/次" gives 500 ms
+     * and "3次" gives 6 ticks, for 3000 ms in total.
+     */
+    public void initFlash(Context conext) {
+        if (SplashLightUtil.isHasCamera(conext) && SplashLightUtil.isHasFlashLight(conext)) {
+            int lv = (int) (new Float(SharePreUtil.getPinLv(conext).replace("秒/次", "")) * 1000);
+            int cishu = new Integer(SharePreUtil.getSGCount(conext).replace("次", "")) * 2;
+            fct = new FlashCountTimer(lv * cishu, lv);
+            fct.start();
+        }
+    }
+
+    /**
+     * Each tick toggles the flash, so on and off alternate once per interval.
+     */
+    private class FlashCountTimer extends CountDownTimer {
+        /**
+         * @param millisInFuture    The number of millis in the future from the call
+         *                          to {@link #start()} until the countdown is done and {@link #onFinish()}
+         *                          is called.
+         * @param countDownInterval The interval along the way to receive
+         *                          {@link #onTick(long)} callbacks.
+         */
+        public FlashCountTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            Log.d("FlashCountTimer", "onTick");
+            if (isLighOn) {
+                turnFlashOff();
+            } else {
+                turnFlashOn();
+            }
+        }
+
+        @Override
+        public void onFinish() {
+            // Forces the flash off at the end so it never stays lit after the countdown.
+            isLighOn = false;
+            turnFlashOff();
+        }
+    }
+
+    /**
+     * Flash errors are swallowed. isLighOn changes only after a successful switch, so it follows
+     * the last switch that worked.
+     */
+    void turnFlashOff() {
+        try {
+            NoobCameraManager.getInstance().turnOffFlash();
+            isLighOn = false;
+        } catch (RuntimeException ex) {
+        }
+    }
+
+    void turnFlashOn() {
+        try {
+            NoobCameraManager.getInstance().turnOnFlash();
+            isLighOn = true;
+        } catch (RuntimeException ex) {
+        }
+    }
+}
