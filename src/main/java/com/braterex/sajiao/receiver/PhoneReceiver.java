@@ -182,6 +182,7 @@ public class PhoneReceiver extends BroadcastReceiver {
             Log.d("CUI", "PhoneIntent.MONITOR_ACTION_RINGING");
             //如果设置闪光灯：
             if (SharePreUtil.isLaidianSG(context)) {
+                NoobCameraManager.getInstance().init(context);
                 initFlash(context);
             }
         } else if (action.equals("com.xiaoxiaoniao.telephony.monitor.action.DIALING")) {

@@ -96,7 +96,7 @@ public class NotificationMonitorService extends NotificationListenerService {
                 int splash_off_on_count_time = 2 * splash_run_count_time;   //打开与关闭各算一次
 
                 //闪烁的时间，闪烁的间隔
-                fct = new FlashCountTimer(2500L, 500L);
+                fct = new FlashCountTimer(pinLv * splash_off_on_count_time, pinLv);
                 fct.start();
             }
         }

@@ -98,6 +98,7 @@ public class StarVoiceActivity extends BaseActivity {
     void initData(int skip) {
         BmobQuery<tuku> query = new BmobQuery<>();
         query.addWhereEqualTo("isOnline", true);
+        addWhere(query);
         // Page size 6 must match the >= 6 check in done. A short page marks the end and stops
         // further loads.
         query.setLimit(6);
@@ -122,6 +123,11 @@ public class StarVoiceActivity extends BaseActivity {
         });
     }
 
+    /**
+     * Lets a subclass narrow the query; this screen lists every online row.
+     */
+    void addWhere(BmobQuery<tuku> query) {
+    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -1,0 +1,8 @@
+package com.braterex.sajiao.imp;
+
+/**
+ * Called when a track has played to its end.
+ */
+public interface OnCompeleteListener {
+    void onCompelete();
+}

@@ -1,0 +1,64 @@
+package com.braterex.sajiao.ui.activity;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.OnClick;
+
+import com.dbzxv.db.DBZManager;
+import com.braterex.sajiao.R;
+
+/**
+ * Shows the page of the "url" extra under the "title" extra; links open in the same view.
+ */
+public class HtmlDetailActivity extends BaseActivity {
+
+    @Bind(R.id.title)
+    TextView title;
+    @Bind(R.id.right_btn)
+    ImageButton rightBtn;
+    @Bind(R.id.webview)
+    WebView webView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        title.setText(getIntent().getStringExtra("title"));
+        rightBtn.setVisibility(View.GONE);
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl(getIntent().getStringExtra("url"));
+    }
+
+    @Override
+    public int getContentViewRes() {
+        return R.layout.activity_html_detail;
+    }
+
+    @OnClick(R.id.back)
+    public void onClick(View view) {
+        finish();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && DBZManager.inspect()) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && DBZManager.inspect()) {
+            return DBZManager.onBackPress();
+        }
+        return super.onKeyUp(keyCode, event);
+    }
+}

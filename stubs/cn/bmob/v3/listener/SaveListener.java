@@ -1,0 +1,9 @@
+// Stand-in for the Bmob cloud back-end client's save / sign-up / login callback.
+package cn.bmob.v3.listener;
+
+import cn.bmob.v3.exception.BmobException;
+
+public abstract class SaveListener<T> {
+
+    public abstract void done(T result, BmobException e);
+}
