@@ -24,7 +24,6 @@ import com.braterex.sajiao.ui.adapter.TongzhiSplashAdapter;
 import com.braterex.sajiao.utils.SharePreUtil;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -97,8 +96,7 @@ public class TongzhiSplashActivity extends BaseActivity {
     public void onItemClick(int position) {
         AppInfo info = infos.get(position);
         info.setCheck(!info.isCheck());
-        // The stored set must not be changed in place, so a copy is saved.
-        Set<String> packages = new HashSet<>(SharePreUtil.getPackages(this));
+        Set<String> packages = SharePreUtil.getPackages(this);
         if (info.isCheck()) {
             packages.add(info.getPackageName());
         } else {
