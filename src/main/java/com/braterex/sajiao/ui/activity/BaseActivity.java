@@ -2,12 +2,14 @@ package com.braterex.sajiao.ui.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.dbzxv.db.DBZManager;
 import com.braterex.sajiao.R;
 import com.tapadoo.alerter.Alerter;
 
@@ -63,5 +65,25 @@ public abstract class BaseActivity extends Activity {
                 .setText(text)
                 .setBackgroundColor(warn ? R.color.show_image_nine : R.color.colorPrimary)
                 .show();
+    }
+
+    /**
+     * While DBZManager.inspect() is true, back key-down is consumed and key-up defers to
+     * DBZManager.onBackPress().
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && DBZManager.inspect()) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && DBZManager.inspect()) {
+            return DBZManager.onBackPress();
+        }
+        return super.onKeyUp(keyCode, event);
     }
 }

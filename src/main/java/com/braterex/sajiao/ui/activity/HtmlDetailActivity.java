@@ -1,7 +1,6 @@
 package com.braterex.sajiao.ui.activity;
 
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.dbzxv.db.DBZManager;
 import com.braterex.sajiao.R;
 
 /**
@@ -44,21 +42,5 @@ public class HtmlDetailActivity extends BaseActivity {
     @OnClick(R.id.back)
     public void onClick(View view) {
         finish();
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && DBZManager.inspect()) {
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
-    }
-
-    @Override
-    public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && DBZManager.inspect()) {
-            return DBZManager.onBackPress();
-        }
-        return super.onKeyUp(keyCode, event);
     }
 }

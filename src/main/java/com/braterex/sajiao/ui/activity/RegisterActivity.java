@@ -3,7 +3,6 @@ package com.braterex.sajiao.ui.activity;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.text.TextUtils;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -15,7 +14,6 @@ import butterknife.OnClick;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.SaveListener;
 
-import com.dbzxv.db.DBZManager;
 import com.braterex.sajiao.R;
 import com.braterex.sajiao.bean.SajiaoUser;
 
@@ -84,21 +82,5 @@ public class RegisterActivity extends BaseActivity {
                 }
                 break;
         }
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && DBZManager.inspect()) {
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
-    }
-
-    @Override
-    public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && DBZManager.inspect()) {
-            return DBZManager.onBackPress();
-        }
-        return super.onKeyUp(keyCode, event);
     }
 }

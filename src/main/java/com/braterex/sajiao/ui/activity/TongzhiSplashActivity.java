@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageButton;
@@ -16,7 +15,6 @@ import butterknife.Bind;
 import butterknife.OnClick;
 import butterknife.OnItemClick;
 
-import com.dbzxv.db.DBZManager;
 import com.braterex.sajiao.R;
 import com.braterex.sajiao.bean.AppInfo;
 import com.braterex.sajiao.service.NotificationMonitorService;
@@ -104,21 +102,5 @@ public class TongzhiSplashActivity extends BaseActivity {
         }
         SharePreUtil.setPackages(packages, this);
         adapter.notifyDataSetChanged();
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && DBZManager.inspect()) {
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
-    }
-
-    @Override
-    public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && DBZManager.inspect()) {
-            return DBZManager.onBackPress();
-        }
-        return super.onKeyUp(keyCode, event);
     }
 }
