@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -44,6 +47,8 @@ public class MainTabTest {
     @Test
     public void launchShowsCallFlashTabAndRadioButtonsSwitchTabs() {
         MainTabActivity a = launch();
+        assertEquals(Arrays.asList(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
+                Manifest.permission.RECEIVE_SMS), Arrays.asList(shadowOf((Activity) a).getLastRequestedPermission().requestedPermissions));
         assertTrue(a.getLocalActivityManager().getCurrentActivity() instanceof SplashLightActivity);
         assertEquals("来电闪光", Fx.text(a.getLocalActivityManager().getCurrentActivity(), R.id.title));
         int[] buttons = {R.id.radio_button0, R.id.radio_button1, R.id.radio_button2, R.id.radio_button_meinvshiping};
