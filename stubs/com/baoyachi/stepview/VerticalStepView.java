@@ -19,8 +19,6 @@ public class VerticalStepView extends LinearLayout {
     private final Paint linePaint = new Paint();
     private List<String> texts = new ArrayList<>();
     private int complectingPosition;
-    private boolean reverseDraw;
-    private float linePaddingProportion;
     private int completedLineColor;
     private int unCompletedLineColor;
     private int completedTextColor;
@@ -42,9 +40,8 @@ public class VerticalStepView extends LinearLayout {
         return this;
     }
 
-    /** Kept only; steps are always listed top to bottom. */
+    /** Steps are always listed top to bottom. */
     public VerticalStepView reverseDraw(boolean reverse) {
-        reverseDraw = reverse;
         return this;
     }
 
@@ -54,9 +51,8 @@ public class VerticalStepView extends LinearLayout {
         return this;
     }
 
-    /** Kept only. */
+    /** The line always runs from icon centre to icon centre. */
     public VerticalStepView setLinePaddingProportion(float proportion) {
-        linePaddingProportion = proportion;
         return this;
     }
 
