@@ -1,6 +1,11 @@
 // Stand-in for the Bmob cloud back-end client: keeps the back end's tables in memory for the life
 // of the process, one table per bean class, and copies rows in and out as the real client does.
+// Like the real client, a call fails while the device has no connected network.
 package cn.bmob.v3;
+
+import android.app.ActivityThread;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -40,6 +45,11 @@ public class BmobObject {
     }
 
     public void save(SaveListener<String> listener) {
+        BmobException error = offline();
+        if (error != null) {
+            listener.done(null, error);
+            return;
+        }
         insert();
         listener.done(objectId, null);
     }
@@ -54,6 +64,11 @@ public class BmobObject {
 
     /** Writes the fields that are set onto the stored row with this objectId. */
     public void update(UpdateListener listener) {
+        BmobException error = offline();
+        if (error != null) {
+            listener.done(error);
+            return;
+        }
         BmobObject row = find(getClass(), objectId);
         if (row == null) {
             listener.done(new BmobException("no row with objectId " + objectId));
@@ -73,6 +88,13 @@ public class BmobObject {
         }
         increments = null;
         listener.done(null);
+    }
+
+    /** The error of a call made now: null while a network is connected. */
+    static BmobException offline() {
+        NetworkInfo network = ActivityThread.currentApplication()
+                .getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        return network != null && network.isConnected() ? null : new BmobException("network unavailable");
     }
 
     void insert() {

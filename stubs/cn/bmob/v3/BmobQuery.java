@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
 
 public class BmobQuery<T> {
@@ -44,6 +45,11 @@ public class BmobQuery<T> {
     public void findObjects(FindListener<T> listener) {
         Class<?> c = (Class<?>) ((ParameterizedType) listener.getClass().getGenericSuperclass())
                 .getActualTypeArguments()[0];
+        BmobException error = BmobObject.offline();
+        if (error != null) {
+            listener.done(null, error);
+            return;
+        }
         List<BmobObject> rows = new ArrayList<>();
         for (BmobObject row : BmobObject.table(c)) {
             if (matches(c, row)) {

@@ -65,7 +65,7 @@ public class ContentTest {
         for (int i = 0; i < 6; i++) {
             assertEquals(k + (7 - i), Fx.text(Fx.row(rv, i), R.id.adapter_jingxuantuku_dis));
         }
-        rv.scrollBy(0, 100000);
+        pagesOnAfterAFailedLoad(rv, 6);
         assertEquals(k + 1, Fx.text(Fx.row(rv, 6), R.id.adapter_jingxuantuku_dis));
         assertEquals(k + 0, Fx.text(Fx.row(rv, 7), R.id.adapter_jingxuantuku_dis));
         Fx.row(rv, 2).findViewById(R.id.viewAll).performClick();
@@ -74,21 +74,32 @@ public class ContentTest {
         assertEquals(k + 5, i.getStringExtra("keyWord"));
     }
 
+    /** A scroll with no network loads nothing; once it is back, the next scroll loads the rest. */
+    private static void pagesOnAfterAFailedLoad(RecyclerView rv, int shown) {
+        Fx.network(false);
+        rv.scrollBy(0, 100000);
+        assertEquals(shown, rv.getAdapter().getItemCount());
+        Fx.network(true);
+        rv.scrollBy(0, -100000);
+        rv.scrollBy(0, 100000);
+        assertTrue(rv.getAdapter().getItemCount() > shown);
+    }
+
     @Test
     public void voiceRowsOfTheKeywordPlayAndPauseOneAtATime() throws Exception {
         String k = Fx.uid();
         BmobFile voice = Fx.file();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getUrl()), new ShadowMediaPlayer.MediaInfo(10000, 0));
         Fx.save(new StarVoice(), "keyword", k + "x", "dis", "other", "voicePath", voice);
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 8; i++) {
             Fx.save(new StarVoice(), "keyword", k, "dis", k + i, "voicePath", voice);
         }
         StarVoiceDetailActivity a = Fx.start(StarVoiceDetailActivity.class,
                 new Intent(app(), StarVoiceDetailActivity.class).putExtra("keyWord", k));
         assertEquals(k, Fx.text(a, R.id.title));
         RecyclerView rv = a.findViewById(R.id.recycler_view);
-        assertEquals(2, rv.getAdapter().getItemCount());
-        assertEquals(k + 1, Fx.text(Fx.row(rv, 0), R.id.dis));
+        assertEquals(6, rv.getAdapter().getItemCount());
+        assertEquals(k + 7, Fx.text(Fx.row(rv, 0), R.id.dis));
         View play = Fx.row(rv, 1).findViewById(R.id.play_bt);
         play.performClick();
         Fx.idle(1000);
@@ -97,6 +108,7 @@ public class ContentTest {
         assertTrue(((SeekBar) Fx.row(rv, 1).findViewById(R.id.progress)).getProgress() > 0);
         play.performClick();
         assertEquals(R.mipmap.ic_color_play, Fx.res(Fx.row(rv, 1).findViewById(R.id.play_bt)));
+        pagesOnAfterAFailedLoad(rv, 6);
     }
 
     @Test
@@ -179,7 +191,9 @@ public class ContentTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATA});
-            c.addRow(new Object[]{"clip", "/sdcard/DCIM/" + uri.getLastPathSegment() + ".mp4"});
+            if (!"none".equals(uri.getLastPathSegment())) {
+    c.addRow(new Object[]{"clip", "/sdcard/DCIM/" + uri.getLastPathSegment() + ".mp4"});
+            }
             return c;
         }
 
@@ -205,10 +219,12 @@ public class ContentTest {
     }
 
     @Test
-    public void appUtilsReadsTheContentPathAndCyclesFourColours() {
+    public void appUtilsReadsTheContentPathOrNullAndCyclesFourColours() {
         Robolectric.setupContentProvider(Media.class, "com.braterex.test.media");
         assertEquals("/sdcard/DCIM/7.mp4", AppUtils.getFilePathFromContentUri(
                 Uri.parse("content://com.braterex.test.media/video/7"), app().getContentResolver()));
+        assertNull(AppUtils.getFilePathFromContentUri(
+                Uri.parse("content://com.braterex.test.media/video/none"), app().getContentResolver()));
         int[] colours = {R.color.show_bg_one, R.color.show_bg_two, R.color.show_bg_three, R.color.show_bg_four,
                 R.color.show_bg_one};
         for (int p = 0; p < colours.length; p++) {

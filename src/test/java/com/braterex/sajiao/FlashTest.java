@@ -109,13 +109,22 @@ public class FlashTest {
     }
 
     @Test
-    public void ringingCallFlashesOnlyWhileCallFlashIsOn() {
+    public void ringingCallFlashesOnlyWhileCallFlashIsOnAgainAfterAnAnsweredCall() {
         SharePreUtil.setPinLv("0.5秒/次", app());
         SharePreUtil.setSGCount("1次", app());
-        flashesOnlyWhenOn(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                        .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
-                        .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "10086"),
-                () -> SharePreUtil.setLaidianSG(true, app()), 1000, "[on@0, off@500, off@1000]");
+        Intent ringing = call(TelephonyManager.EXTRA_STATE_RINGING).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "10086");
+        flashesOnlyWhenOn(ringing, () -> SharePreUtil.setLaidianSG(true, app()), 1000, "[on@0, off@500, off@1000]");
+        app().sendBroadcast(call(TelephonyManager.EXTRA_STATE_OFFHOOK));
+        app().sendBroadcast(call(TelephonyManager.EXTRA_STATE_IDLE));
+        Fx.idle(0);
+        app().sendBroadcast(ringing);
+        Fx.mark();
+        Fx.idle(1000);
+        assertEquals("[on@0, off@500, off@1000]", torch.toString());
+    }
+
+    private static Intent call(String state) {
+        return new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state);
     }
 
     @Test

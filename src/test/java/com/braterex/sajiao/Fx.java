@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -41,6 +43,7 @@ public class Fx {
     public static final List<String> torch = new ArrayList<>();
     private static long t0;
     private static int n;
+    private static NetworkInfo network;
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -85,6 +88,15 @@ public class Fx {
             }
         }
         return last;
+    }
+
+    /** Drops the device's network, or brings back the one dropped. */
+    public static void network(boolean on) {
+        ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
+        if (!on) {
+            network = cm.getActiveNetworkInfo();
+        }
+        shadowOf(cm).setActiveNetworkInfo(on ? network : null);
     }
 
     public static String uid() {

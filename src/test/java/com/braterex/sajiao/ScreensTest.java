@@ -128,12 +128,16 @@ public class ScreensTest {
     }
 
     @Test
-    public void adviceFlagsEmptyTextAndSavesARow() {
+    public void adviceFlagsEmptyTextKeepsItOfflineAndSavesARow() {
         AdviceActivity a = Fx.start(AdviceActivity.class, null);
         Fx.click(a, R.id.right_btn);
         assertEquals("请给点建议~~", error(a, R.id.relativeLayout_username));
         String text = Fx.uid();
         Fx.type(a, R.id.editText_username, text);
+        Fx.network(false);
+        Fx.click(a, R.id.right_btn);
+        assertFalse(a.isFinishing());
+        Fx.network(true);
         Fx.click(a, R.id.right_btn);
         assertTrue(a.isFinishing());
         BmobQuery<AdviceInfo> q = new BmobQuery<>();

@@ -54,7 +54,10 @@ public class PhoneReceiver extends BroadcastReceiver {
     static boolean internetConnected = false;
     private Context context;
     private boolean isSuccessedFinishPhone = true;
-    FlashCountTimer fct;
+    /**
+     * Static so a later broadcast, answering or hanging up, can stop the flash of the ring.
+     */
+    static FlashCountTimer fct;
     KeyguardManager keyguardManager = null;
     KeyguardManager.KeyguardLock keyguardLock = null;
     /**
@@ -142,6 +145,10 @@ public class PhoneReceiver extends BroadcastReceiver {
                 }
 
             } else if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
+                // Every call has ended, so the next ring is a new call and not call waiting.
+                isIncomingCall = false;
+                isAnswer = false;
+                isWaiting = false;
 
                 Intent it = new Intent("com.xiaoxiaoniao.telephony.monitor.action.HANGUP");
                 it.putExtra("phone_number", s_phoneNumber);
@@ -164,16 +171,19 @@ public class PhoneReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Only RINGING starts the flash, and only when the incoming-call flash preference is set.
+     * Only RINGING starts the flash, and only when the incoming-call flash preference is set;
+     * ANSWER and HANGUP stop it.
      */
     @SuppressLint("NewApi")
     private void toShow(final Context context, final String action, final String number) {
         if (action.equals("com.xiaoxiaoniao.telephony.monitor.action.HANGUP")) {
             Log.d(TAG, "挂断");
+            stopFlash();
 
             isSuccessedFinishPhone = true;
         } else if (action.equals("com.xiaoxiaoniao.telephony.monitor.action.ANSWER")) {
             Log.d(TAG, "来电接通");
+            stopFlash();
         } else if (action.equals("com.xiaoxiaoniao.telephony.monitor.action.ANSWERED")) {
             Log.d(TAG, " 去电接通");
 
@@ -208,6 +218,17 @@ public class PhoneReceiver extends BroadcastReceiver {
             int cishu = new Integer(SharePreUtil.getSGCount(conext).replace("次", "")) * 2;
             fct = new FlashCountTimer(lv * cishu, lv);
             fct.start();
+        }
+    }
+
+    /**
+     * Ends the ring's flash early, leaving the light off.
+     */
+    void stopFlash() {
+        if (fct != null) {
+            fct.cancel();
+            fct = null;
+            turnFlashOff();
         }
     }
 

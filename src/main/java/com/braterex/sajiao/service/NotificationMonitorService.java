@@ -96,6 +96,10 @@ public class NotificationMonitorService extends NotificationListenerService {
                 int splash_off_on_count_time = 2 * splash_run_count_time;   //打开与关闭各算一次
 
                 //闪烁的时间，闪烁的间隔
+                // A flash still running is stopped first, so only one timer drives the torch.
+                if (null != fct) {
+                    relaseCamera();
+                }
                 fct = new FlashCountTimer(pinLv * splash_off_on_count_time, pinLv);
                 fct.start();
             }

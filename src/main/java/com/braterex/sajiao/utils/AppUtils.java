@@ -17,7 +17,7 @@ public class AppUtils {
 
     /**
      * Looks up the MediaStore DATA column for a content Uri and returns the value from the first
-     * row only.
+     * row only, or null when there is no row or no such column.
      */
     public static String getFilePathFromContentUri(Uri selectedVideoUri,
                                                    ContentResolver contentResolver) {
@@ -25,14 +25,18 @@ public class AppUtils {
         String[] filePathColumn = {MediaStore.Video.Media.DATA};
 
         Cursor cursor = contentResolver.query(selectedVideoUri, filePathColumn, null, null, null);
-        // A new cursor sits before its first row; it must be moved before getString.
-        cursor.moveToFirst();
+        try {
+            // A new cursor sits before its first row; it must be moved before getString.
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
 
-        // getColumnIndex returns -1 when the provider has no DATA column.
-        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        filePath = cursor.getString(columnIndex);
-        // The path is already held in a String, so the cursor can be closed before returning.
-        cursor.close();
+            // getColumnIndex returns -1 when the provider has no DATA column.
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            filePath = columnIndex < 0 ? null : cursor.getString(columnIndex);
+        } finally {
+            cursor.close();
+        }
         return filePath;
     }
 

@@ -63,8 +63,12 @@ public class AdviceActivity extends com.braterex.sajiao.ui.activity.BaseActivity
                         @Override
                         public void done(String s, BmobException e) {
                             hideLoading();
-                            toast("反馈成功~~");
-                            finish();
+                            if (e == null) {
+                                toast("反馈成功~~");
+                                finish();
+                            } else {
+                                topToast("失败了", "反馈失败了~");
+                            }
                         }
 
                     });

@@ -180,10 +180,12 @@ public class DuanXinSplashLightActivity extends BaseActivity implements View.OnC
                     if (!SharePreUtil.isDuanxinSG(this)) {
                         topToast("提示", "请开启短信闪光~", true);
                     } else {
-                        sendBroadcast(intent);
+                        if (isTry) {
+                            sendBroadcast(intent);
 
-                        openShanguang();
-                       allStatus.setVisibility(View.VISIBLE);
+                            openShanguang();
+                            allStatus.setVisibility(View.VISIBLE);
+                        }
 
                         // The stored labels must be a number followed by the stripped suffix, or
                         // parsing throws NumberFormatException. For example, "0.5秒/次" gives 500 ms
@@ -246,6 +248,9 @@ public class DuanXinSplashLightActivity extends BaseActivity implements View.OnC
     @Override
     public void onPause() {
         super.onPause();
+        if (allStatus.getVisibility() == View.VISIBLE) {
+            closeShanguang();
+        }
         relaseCamera();
         isLighOn = false;
         isTry = true;

@@ -242,7 +242,7 @@ public class ModifyPersonActivity extends TakePhotoActivity {
      */
     public void showDialogLoading(String title){
         pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        pDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.colorPrimary));
         pDialog.setTitleText(title+"...");
         pDialog.setCancelable(false);
         pDialog.show();

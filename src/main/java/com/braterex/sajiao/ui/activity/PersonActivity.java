@@ -102,9 +102,12 @@ public class PersonActivity extends BaseActivity {
     }
 
     /**
-     * Signed-out state: the nickname view becomes a login prompt and the level is hidden.
+     * Signed-out state: the avatar goes back to its placeholder, the nickname view becomes a login
+     * prompt and the level is hidden.
      */
     private void initNoLogin() {
+        ImageLoader.getInstance().displayImage(null, new ImageViewAware(avatar, false),
+                AppUtils.getOptionsWithRound(0));
         nickname.setText("点击去登录");
         level.setVisibility(View.GONE);
 

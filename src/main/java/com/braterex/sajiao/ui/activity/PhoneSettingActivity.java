@@ -42,7 +42,7 @@ public class PhoneSettingActivity extends BaseActivity {
         // overwrite it for recognised manufacturers.
         title.setText("授权设置");
         rightBtn.setVisibility(View.INVISIBLE);
-        getIntent().getIntExtra("position", 0);
+        position = getIntent().getIntExtra("position", 0);
         Log.d("PhoneSettingActivity","position:"+position);
         showStepView();
 

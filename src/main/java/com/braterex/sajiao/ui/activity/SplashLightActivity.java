@@ -183,21 +183,26 @@ public class SplashLightActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
 
-                // isClose=true is sent only when call flashing is enabled. The matching
-                // isClose=false is sent when the overlay closes.
+                // isClose=true is sent only when call flashing is enabled and a run starts. The
+                // matching isClose=false is sent when the overlay closes.
                 Intent intent = new Intent("com.hengrui.controlClose");
                 intent.putExtra("isClose", true);
 
                     if (SharePreUtil.isLaidianSG(SplashLightActivity.this)) {
-                        sendBroadcast(intent);
-                        openShanguang();
+                        if (isTry) {
+                            sendBroadcast(intent);
+                            openShanguang();
+                        }
                     } else {
                         topToast("提示", "请开启来电闪光~", true);
                         return;
                     }
 
 
-                allStatus.setVisibility(View.VISIBLE);
+                if (isTry) {
+                    allStatus.setVisibility(View.VISIBLE);
+                }
+
                 // Stored labels carry unit suffixes that are stripped before parsing. Any other
                 // leftover text makes these constructors throw NumberFormatException.
                 float f = new Float(SharePreUtil.getPinLv(SplashLightActivity.this).replace("秒/次", ""));
@@ -260,6 +265,9 @@ public class SplashLightActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onPause() {
         super.onPause();
+        if (allStatus.getVisibility() == View.VISIBLE) {
+            closeShanguang();
+        }
         relaseCamera();
         isLighOn = false;
         isTry = true;

@@ -107,7 +107,8 @@ public class StarVoiceActivity extends BaseActivity {
         query.findObjects(new FindListener<tuku>() {
             @Override
             public void done(List<tuku> list, BmobException e) {
-                // Called on success and failure alike; on error nothing is appended.
+                // Called on success and failure alike; on error nothing is appended, and the next
+                // scroll to the end asks again.
                 hideLoading();
                 if (e == null) {
                     if (list.size() >= 6) {
@@ -118,6 +119,9 @@ public class StarVoiceActivity extends BaseActivity {
                     Log.d("JingxuanTukuActivity", "list.size():" + list.size());
                     infos.addAll(list);
                     adapter.notifyDataSetChanged();
+                } else {
+                    isLoadingMore = true;
+                    toast("加载失败了~");
                 }
             }
         });

@@ -120,7 +120,7 @@ public class StarVoiceDetailActivity extends BaseActivity {
             @Override
             public void done(List<StarVoice> list, BmobException e) {
                 // No loading indicator is shown or hidden on this screen; on error nothing is
-                // appended.
+                // appended, and the next scroll to the end asks again.
                 if (e == null) {
                     if (list.size() >= 6) {
                         isLoadingMore = true;
@@ -130,6 +130,9 @@ public class StarVoiceDetailActivity extends BaseActivity {
                     Log.d("JingxuanTukuActivity", "list.size():" + list.size());
                     infos.addAll(list);
                     adapter.notifyDataSetChanged();
+                } else {
+                    isLoadingMore = true;
+                    toast("加载失败了~");
                 }
             }
         });

@@ -171,7 +171,11 @@ public class TongzhiSplashAdapter extends BaseAdapter implements View.OnClickLis
         info.update(new UpdateListener() {
             @Override
             public void done(BmobException e) {
-
+                // The server kept its count, so the raised local count is taken back.
+                if (e != null) {
+                    info.setZanNumber(info.getZanNumber() - 1);
+                    notifyDataSetChanged();
+                }
             }
         });
         info.setPlay(false);
