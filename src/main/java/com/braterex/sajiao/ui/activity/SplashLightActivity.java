@@ -192,16 +192,13 @@ public class SplashLightActivity extends BaseActivity implements View.OnClickLis
                         if (isTry) {
                             sendBroadcast(intent);
                             openShanguang();
+                            allStatus.setVisibility(View.VISIBLE);
                         }
                     } else {
                         topToast("提示", "请开启来电闪光~", true);
                         return;
                     }
 
-
-                if (isTry) {
-                    allStatus.setVisibility(View.VISIBLE);
-                }
 
                 // Stored labels carry unit suffixes that are stripped before parsing. Any other
                 // leftover text makes these constructors throw NumberFormatException.
