@@ -67,10 +67,10 @@ public class PhoneReceiver extends BroadcastReceiver {
         public void handleMessage(android.os.Message msg) {
             Intent it = new Intent("com.xiaoxiaoniao.telephony.monitor.action.DIALING");
             it.putExtra("phone_number", (String) msg.obj);
-            sentToPhoneStateBroadcaster(context, it);
+            sendToPhoneStateBroadcaster(context, it);
         }
     };
-    public boolean isLighOn = false;
+    public boolean isLightOn = false;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -90,7 +90,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 
             Intent it = new Intent("com.xiaoxiaoniao.telephony.monitor.action.DIALING");
             it.putExtra("phone_number", s_phoneNumber);
-            sentToPhoneStateBroadcaster(context, it);
+            sendToPhoneStateBroadcaster(context, it);
         } else if (intent.getAction().equals("android.intent.action.PHONE_STATE")) {
             String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
 
@@ -105,12 +105,12 @@ public class PhoneReceiver extends BroadcastReceiver {
                     s_waitingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
                     Intent it = new Intent("com.xiaoxiaoniao.telephony.monitor.action.WAITING");
                     it.putExtra("phone_number", s_waitingNumber);
-                    sentToPhoneStateBroadcaster(context, it);
+                    sendToPhoneStateBroadcaster(context, it);
                 } else {
                     s_phoneNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
                     Intent it = new Intent("com.xiaoxiaoniao.telephony.monitor.action.RINGING");
                     it.putExtra("phone_number", s_phoneNumber);
-                    sentToPhoneStateBroadcaster(context, it);
+                    sendToPhoneStateBroadcaster(context, it);
                 }
 
             } else if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
@@ -124,7 +124,7 @@ public class PhoneReceiver extends BroadcastReceiver {
                     }
                     Intent it = new Intent("com.xiaoxiaoniao.telephony.monitor.action.ANSWER");
                     it.putExtra("phone_number", s_phoneNumber);
-                    sentToPhoneStateBroadcaster(context, it);
+                    sendToPhoneStateBroadcaster(context, it);
                 } else {
                     // OFFHOOK with no prior ring is an outgoing call.
                     isAnswer = false;
@@ -152,7 +152,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 
                 Intent it = new Intent("com.xiaoxiaoniao.telephony.monitor.action.HANGUP");
                 it.putExtra("phone_number", s_phoneNumber);
-                sentToPhoneStateBroadcaster(context, it);
+                sendToPhoneStateBroadcaster(context, it);
 
 
             }
@@ -166,7 +166,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 
     }
 
-    private void sentToPhoneStateBroadcaster(Context context, Intent intent) {
+    private void sendToPhoneStateBroadcaster(Context context, Intent intent) {
         toShow(context, intent.getAction(), intent.getStringExtra("phone_number"));
     }
 
@@ -212,10 +212,10 @@ public class PhoneReceiver extends BroadcastReceiver {
      * one on tick plus one off tick, so the count is doubled. For example, "0.5秒/次" gives 500 ms
      * and "3次" gives 6 ticks, for 3000 ms in total.
      */
-    public void initFlash(Context conext) {
-        if (SplashLightUtil.isHasCamera(conext) && SplashLightUtil.isHasFlashLight(conext)) {
-            int lv = (int) (new Float(SharePreUtil.getPinLv(conext).replace("秒/次", "")) * 1000);
-            int cishu = new Integer(SharePreUtil.getSGCount(conext).replace("次", "")) * 2;
+    public void initFlash(Context context) {
+        if (SplashLightUtil.isHasCamera(context) && SplashLightUtil.isHasFlashLight(context)) {
+            int lv = (int) (new Float(SharePreUtil.getPinLv(context).replace("秒/次", "")) * 1000);
+            int cishu = new Integer(SharePreUtil.getSGCount(context).replace("次", "")) * 2;
             fct = new FlashCountTimer(lv * cishu, lv);
             fct.start();
         }
@@ -250,7 +250,7 @@ public class PhoneReceiver extends BroadcastReceiver {
         @Override
         public void onTick(long millisUntilFinished) {
             Log.d("FlashCountTimer", "onTick");
-            if (isLighOn) {
+            if (isLightOn) {
                 turnFlashOff();
             } else {
                 turnFlashOn();
@@ -260,19 +260,19 @@ public class PhoneReceiver extends BroadcastReceiver {
         @Override
         public void onFinish() {
             // Forces the flash off at the end so it never stays lit after the countdown.
-            isLighOn = false;
+            isLightOn = false;
             turnFlashOff();
         }
     }
 
     /**
-     * Flash errors are swallowed. isLighOn changes only after a successful switch, so it follows
+     * Flash errors are swallowed. isLightOn changes only after a successful switch, so it follows
      * the last switch that worked.
      */
     void turnFlashOff() {
         try {
             NoobCameraManager.getInstance().turnOffFlash();
-            isLighOn = false;
+            isLightOn = false;
         } catch (RuntimeException ex) {
         }
     }
@@ -280,7 +280,7 @@ public class PhoneReceiver extends BroadcastReceiver {
     void turnFlashOn() {
         try {
             NoobCameraManager.getInstance().turnOnFlash();
-            isLighOn = true;
+            isLightOn = true;
         } catch (RuntimeException ex) {
         }
     }

@@ -16,7 +16,7 @@ import com.braterex.sajiao.utils.SplashLightUtil;
 public class SmsReciver extends BroadcastReceiver {
 
     FlashCountTimer fct;
-    public boolean isLighOn = false;
+    public boolean isLightOn = false;
 
 
     @Override
@@ -30,15 +30,15 @@ public class SmsReciver extends BroadcastReceiver {
 
     }
 
-    public void initFlash(Context conext) {
-        if (SplashLightUtil.isHasCamera(conext) && SplashLightUtil.isHasFlashLight(conext)) {
+    public void initFlash(Context context) {
+        if (SplashLightUtil.isHasCamera(context) && SplashLightUtil.isHasFlashLight(context)) {
 
-            initCamera(conext);
+            initCamera(context);
             // Same timing as the call flash. Rate and count come from the message settings, with
             // each flash being two ticks. For example, "1秒/次" and "2次" give a 4000 ms run that
             // ticks every 1000 ms.
-            int lv = (int) (new Float(SharePreUtil.getMessagePinLv(conext).replace("秒/次", "")) * 1000);
-            int cishu = new Integer(SharePreUtil.getMessageSGCount(conext).replace("次", "")) * 2;
+            int lv = (int) (new Float(SharePreUtil.getMessagePinLv(context).replace("秒/次", "")) * 1000);
+            int cishu = new Integer(SharePreUtil.getMessageSGCount(context).replace("次", "")) * 2;
             fct = new FlashCountTimer(lv * cishu, lv);
             fct.start();
         }
@@ -59,7 +59,7 @@ public class SmsReciver extends BroadcastReceiver {
         @Override
         public void onTick(long millisUntilFinished) {
             Log.d("FlashCountTimer", "onTick");
-            if (isLighOn) {
+            if (isLightOn) {
                 turnFlashOff();
             } else {
                 turnFlashOn();
@@ -68,9 +68,9 @@ public class SmsReciver extends BroadcastReceiver {
 
         @Override
         public void onFinish() {
-            isLighOn = false;
+            isLightOn = false;
             // Ends by cancelling the timer and switching the flash off.
-            relaseCamera();
+            releaseCamera();
         }
     }
 
@@ -79,7 +79,7 @@ public class SmsReciver extends BroadcastReceiver {
      * Cancels any running timer and then switches the flash off. It can be called when no timer
      * exists.
      */
-    public void relaseCamera(){
+    public void releaseCamera(){
 
 
         if (fct != null) {
@@ -95,7 +95,7 @@ public class SmsReciver extends BroadcastReceiver {
 
             Log.i("info", "torch is turn on!");
             NoobCameraManager.getInstance().turnOnFlash();
-            isLighOn = true;
+            isLightOn = true;
         } catch (RuntimeException ex) {
         }
     }
@@ -103,7 +103,7 @@ public class SmsReciver extends BroadcastReceiver {
         try {
             Log.i("info", "torch is turn on!");
             NoobCameraManager.getInstance().turnOffFlash();
-            isLighOn = false;
+            isLightOn = false;
         } catch (RuntimeException ex) {
         }
     }

@@ -22,14 +22,14 @@ import com.braterex.sajiao.utils.SplashLightUtil;
 public class NotificationMonitorService extends NotificationListenerService {
 
     /**
-     * Holds the running flash timer; relaseCamera cancels it and sets it back to null.
+     * Holds the running flash timer; releaseCamera cancels it and sets it back to null.
      */
     FlashCountTimer fct;
     /**
      * Tracks the torch state so each tick knows whether to switch it on or off. It changes only
      * after the camera call returns without throwing.
      */
-    boolean isLighOn = false;
+    boolean isLightOn = false;
 
     public NotificationMonitorService() {
     }
@@ -79,26 +79,26 @@ public class NotificationMonitorService extends NotificationListenerService {
         Log.i("XSL_Test", "Notification removed " +notificationTitle+" & " + notificationText);
     }
 
-    public void initFlash(Context conext) {
-        if(SplashLightUtil.isHasCamera(conext)) {
-            if(SplashLightUtil.isHasFlashLight(conext)) {   //判断是否有闪光灯
-                initCamera(conext);
+    public void initFlash(Context context) {
+        if(SplashLightUtil.isHasCamera(context)) {
+            if(SplashLightUtil.isHasFlashLight(context)) {   //判断是否有闪光灯
+                initCamera(context);
 
                 // Parses the saved rate by stripping the unit, e.g. "0.5秒/次" gives 0.5 and pinLv
                 // 500. Text that is not a number after stripping throws NumberFormatException.
-                float splash_count_time = new Float(SharePreUtil.getMessagePinLv(conext).replace("秒/次", ""));
+                float splash_count_time = new Float(SharePreUtil.getMessagePinLv(context).replace("秒/次", ""));
 
                 //频率
                 int pinLv = (int) (1000*splash_count_time);
                 // Same pattern, e.g. "3次" gives 3, and with on and off counted separately that
                 // makes 6.
-                int splash_run_count_time = new Integer(SharePreUtil.getMessageSGCount(conext).replace("次", ""));
+                int splash_run_count_time = new Integer(SharePreUtil.getMessageSGCount(context).replace("次", ""));
                 int splash_off_on_count_time = 2 * splash_run_count_time;   //打开与关闭各算一次
 
                 //闪烁的时间，闪烁的间隔
                 // A flash still running is stopped first, so only one timer drives the torch.
                 if (null != fct) {
-                    relaseCamera();
+                    releaseCamera();
                 }
                 fct = new FlashCountTimer(pinLv * splash_off_on_count_time, pinLv);
                 fct.start();
@@ -106,7 +106,7 @@ public class NotificationMonitorService extends NotificationListenerService {
         }
     }
 
-    public void relaseCamera() {
+    public void releaseCamera() {
         if(null != fct) {
             // Cancel before switching off, so a pending tick cannot switch the torch back on.
             fct.cancel();
@@ -122,7 +122,7 @@ public class NotificationMonitorService extends NotificationListenerService {
             NoobCameraManager.getInstance().turnOnFlash();
             // Not reached if turnOnFlash throws, so the flag stays off when the torch did not
             // light.
-            isLighOn = true;
+            isLightOn = true;
         } catch (RuntimeException ex) {
         }
     }
@@ -132,7 +132,7 @@ public class NotificationMonitorService extends NotificationListenerService {
             Log.i("info", "torch is turn on!");
 
             NoobCameraManager.getInstance().turnOffFlash();
-            isLighOn = false;
+            isLightOn = false;
         } catch (RuntimeException ex) {
         }
 
@@ -163,7 +163,7 @@ public class NotificationMonitorService extends NotificationListenerService {
         @Override
         public void onTick(long l) {
             Log.d("FlashCountTimer","onTick");
-            if(isLighOn) {
+            if(isLightOn) {
                 turnFlashOff();
             } else {
                 turnFlashOn();
@@ -172,9 +172,9 @@ public class NotificationMonitorService extends NotificationListenerService {
 
         @Override
         public void onFinish() {
-            // relaseCamera also switches the torch off and sets fct to null.
-            isLighOn = false;
-            relaseCamera();
+            // releaseCamera also switches the torch off and sets fct to null.
+            isLightOn = false;
+            releaseCamera();
         }
     }
 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.braterex.sajiao.imp.OnCompeleteListener;
+import com.braterex.sajiao.imp.OnCompleteListener;
 import com.braterex.sajiao.imp.OnProgressListener;
 
 import java.io.IOException;
@@ -22,7 +22,7 @@ public class Player implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCom
     private MediaPlayer mediaPlayer;
     private Handler handler = new Handler(Looper.getMainLooper());
     private OnProgressListener onProgressListener;
-    private OnCompeleteListener onCompeleteListener;
+    private OnCompleteListener onCompleteListener;
 
     private final Runnable progressTask = new Runnable() {
         @Override
@@ -87,8 +87,8 @@ public class Player implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCom
     @Override
     public void onCompletion(MediaPlayer mp) {
         handler.removeCallbacks(progressTask);
-        if (onCompeleteListener != null) {
-            onCompeleteListener.onCompelete();
+        if (onCompleteListener != null) {
+            onCompleteListener.onComplete();
         }
     }
 
@@ -96,7 +96,7 @@ public class Player implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCom
         this.onProgressListener = onProgressListener;
     }
 
-    public void setOnCompelete(OnCompeleteListener onCompeleteListener) {
-        this.onCompeleteListener = onCompeleteListener;
+    public void setOnComplete(OnCompleteListener onCompleteListener) {
+        this.onCompleteListener = onCompleteListener;
     }
 }

@@ -65,7 +65,7 @@ public class DuanXinSplashLightActivity extends BaseActivity implements View.OnC
      * isTry is true while no trial is running, so the trial button starts one; when false, the
      * button stops it. fct is the current trial timer, or null before the first trial.
      */
-    private boolean isLighOn = false;
+    private boolean isLightOn = false;
     private boolean isTry = true;
     private FlashCountTimer fct = null;
 
@@ -140,7 +140,7 @@ public class DuanXinSplashLightActivity extends BaseActivity implements View.OnC
         switch (v.getId()) {
 
             case R.id.pinlv:
-                showPinglvDialog();
+                showPinlvDialog();
                 break;
             case R.id.count:
                 showCountDialog();
@@ -214,7 +214,7 @@ public class DuanXinSplashLightActivity extends BaseActivity implements View.OnC
                             if( fct != null )
                                 fct.cancel();
                             tryBt.setText("试一试");
-                            relaseCamera();
+                            releaseCamera();
                             isTry = true;
                         }
                     }
@@ -231,7 +231,7 @@ public class DuanXinSplashLightActivity extends BaseActivity implements View.OnC
                 Intent intent = new Intent("com.hengrui.controlClose");
                 intent.putExtra("isClose", false);
                 sendBroadcast(intent);
-                relaseCamera();
+                releaseCamera();
                 isTry = true;
                 break;
             }
@@ -251,8 +251,8 @@ public class DuanXinSplashLightActivity extends BaseActivity implements View.OnC
         if (allStatus.getVisibility() == View.VISIBLE) {
             closeShanguang();
         }
-        relaseCamera();
-        isLighOn = false;
+        releaseCamera();
+        isLightOn = false;
         isTry = true;
         tryBt.setText("试一试");
     }
@@ -269,13 +269,13 @@ public class DuanXinSplashLightActivity extends BaseActivity implements View.OnC
      * The timer is cancelled before the light is switched off, so a pending tick cannot turn it
      * back on.
      */
-    void relaseCamera(){
+    void releaseCamera(){
         if( fct != null )
             fct.cancel();
         turnFlashOff();
     }
 
-    void showPinglvDialog() {
+    void showPinlvDialog() {
         new MaterialDialog.Builder(this).title("请选择闪光频率")
                 .dividerColorRes(R.color.m_dialog_devider)
                 .backgroundColorRes(R.color.wh)
@@ -315,7 +315,7 @@ public class DuanXinSplashLightActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * The icon changes even if the flash call throws. isLighOn is set only when turnOnFlash
+     * The icon changes even if the flash call throws. isLightOn is set only when turnOnFlash
      * returns normally.
      */
     void turnFlashOn() {
@@ -323,7 +323,7 @@ public class DuanXinSplashLightActivity extends BaseActivity implements View.OnC
         imageView.setImageResource(R.mipmap.phone_shan);
         try {
             NoobCameraManager.getInstance().turnOnFlash();
-            isLighOn = true;
+            isLightOn = true;
         } catch (RuntimeException e) {
         }
     }
@@ -347,10 +347,10 @@ public class DuanXinSplashLightActivity extends BaseActivity implements View.OnC
      * while the overlay shows.
      */
     void closeShanguang() {
-        isLighOn = false;
+        isLightOn = false;
         isTry = true;
         tryBt.setText("试一试");
-        relaseCamera();
+        releaseCamera();
         allStatus.setVisibility(View.GONE);
 
         Intent intent = new Intent("com.hengrui.controlClose");

@@ -38,7 +38,7 @@ import me.weyye.hipermission.PermissionItem;
  */
 public class MainTabActivity extends TabActivity implements RadioGroup.OnCheckedChangeListener {
 
-    private RadioGroup radioderGroup;
+    private RadioGroup radioGroup;
 
     public static TabHost mHost;
     public static RadioButton firstCheck;
@@ -73,8 +73,8 @@ public class MainTabActivity extends TabActivity implements RadioGroup.OnChecked
 
 
         mHost.setCurrentTabByTag("Meinvshiping");
-        radioderGroup = (RadioGroup) this.findViewById(R.id.main_radio);
-        radioderGroup.setOnCheckedChangeListener(this);
+        radioGroup = (RadioGroup) this.findViewById(R.id.main_radio);
+        radioGroup.setOnCheckedChangeListener(this);
 
         line = (View) findViewById(R.id.line);
 
@@ -246,10 +246,10 @@ public class MainTabActivity extends TabActivity implements RadioGroup.OnChecked
         public void onReceive(Context context, Intent intent) {
             boolean isClose = intent.getBooleanExtra("isClose",false);
            if(isClose){
-               radioderGroup.setVisibility(View.GONE);
+               radioGroup.setVisibility(View.GONE);
                line.setVisibility(View.GONE);
            }else{
-               radioderGroup.setVisibility(View.VISIBLE);
+               radioGroup.setVisibility(View.VISIBLE);
                line.setVisibility(View.VISIBLE);
            }
         }

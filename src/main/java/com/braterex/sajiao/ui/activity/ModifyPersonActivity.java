@@ -60,7 +60,7 @@ public class ModifyPersonActivity extends TakePhotoActivity {
     EditText modifyNickname;
     private SajiaoUser user;
     private String username;
-    private String passwrod;
+    private String password;
     private SweetAlertDialog pDialog;
     private String avatarPath ="";
     private boolean isSuccess = false;

@@ -62,10 +62,10 @@ public class SplashLightActivity extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * isLighOn is set when the flash turns on and cleared on pause or when a run closes. isTry is
+     * isLightOn is set when the flash turns on and cleared on pause or when a run closes. isTry is
      * true while the trial button offers to start and false while a run is going.
      */
-    private boolean isLighOn = false;
+    private boolean isLightOn = false;
 
     private boolean isTry = true;
 
@@ -145,7 +145,7 @@ public class SplashLightActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.pinlv:
-                showPinglvDialog();
+                showPinlvDialog();
                 break;
             case R.id.count:
                 showCountDialog();
@@ -235,7 +235,7 @@ public class SplashLightActivity extends BaseActivity implements View.OnClickLis
                         fct.cancel();
                     }
                     tryBt.setText("试一试");
-                    relaseCamera();
+                    releaseCamera();
                     isTry = true;
                 }
 
@@ -248,7 +248,7 @@ public class SplashLightActivity extends BaseActivity implements View.OnClickLis
                 Intent intent1 = new Intent("com.hengrui.controlClose");
                 intent1.putExtra("isClose", false);
                 sendBroadcast(intent1);
-                relaseCamera();
+                releaseCamera();
                 isTry = true;
                 break;
         }
@@ -265,8 +265,8 @@ public class SplashLightActivity extends BaseActivity implements View.OnClickLis
         if (allStatus.getVisibility() == View.VISIBLE) {
             closeShanguang();
         }
-        relaseCamera();
-        isLighOn = false;
+        releaseCamera();
+        isLightOn = false;
         isTry = true;
         tryBt.setText("试一试");
     }
@@ -284,7 +284,7 @@ public class SplashLightActivity extends BaseActivity implements View.OnClickLis
      * The timer is cancelled before the flash is switched off, so no later tick can turn it back
      * on.
      */
-    void relaseCamera(){
+    void releaseCamera(){
         if (fct != null) {
             fct.cancel();
         }
@@ -292,7 +292,7 @@ public class SplashLightActivity extends BaseActivity implements View.OnClickLis
     }
 
 
-    void showPinglvDialog() {
+    void showPinlvDialog() {
         new MaterialDialog.Builder(this)
                 .title("请选择闪光频率")
                 .dividerColorRes(R.color.m_dialog_devider)
@@ -341,10 +341,10 @@ public class SplashLightActivity extends BaseActivity implements View.OnClickLis
      * Shared end-of-run path for timer completion and the back key; it also sends isClose=false.
      */
     void closeShanguang() {
-        isLighOn = false;
+        isLightOn = false;
         isTry = true;
         tryBt.setText("试一试");
-        relaseCamera();
+        releaseCamera();
         allStatus.setVisibility(View.GONE);
 
 
@@ -360,11 +360,11 @@ public class SplashLightActivity extends BaseActivity implements View.OnClickLis
         Log.i("info", "torch is turn on!");
         imageView.setImageResource(R.mipmap.phone_shan);
 
-        // A RuntimeException from the camera is swallowed. isLighOn then stays unchanged while the
+        // A RuntimeException from the camera is swallowed. isLightOn then stays unchanged while the
         // image still shows the lit state.
         try {
             NoobCameraManager.getInstance().turnOnFlash();
-            isLighOn = true;
+            isLightOn = true;
         } catch (RuntimeException ex) {
 
         }

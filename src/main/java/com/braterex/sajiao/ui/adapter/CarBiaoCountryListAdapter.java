@@ -59,8 +59,8 @@ public class CarBiaoCountryListAdapter extends BaseAdapter implements View.OnCli
         // Cell side is (screen width - 10dp) / 2. For example, at 1080 px and density 3 the
         // spacing is 30 px, so each cell is (1080 - 30) / 2 = 525 px.
         int screenWidth = getScreenWidth(context);
-        int spaceing = dip2px(context, 10);
-        int width = (int) ((screenWidth - spaceing) / 2f);
+        int spacing = dip2px(context, 10);
+        int width = (int) ((screenWidth - spacing) / 2f);
 
         // One params object is shared by every cell. Width equals height, so cells are always
         // square.
@@ -87,7 +87,7 @@ public class CarBiaoCountryListAdapter extends BaseAdapter implements View.OnCli
         return footerViewEnable;
     }
 
-    public void setFootreViewEnable(boolean enable) {
+    public void setFooterViewEnable(boolean enable) {
         this.footerViewEnable = enable;
     }
 
@@ -110,7 +110,7 @@ public class CarBiaoCountryListAdapter extends BaseAdapter implements View.OnCli
             // already have.
             ll.setLayoutParams(params);
             viewHolder.imageView = (ImageView) convertView.findViewById(R.id.avatar);
-            viewHolder.zanNumebr = (TextView) convertView.findViewById(R.id.love);
+            viewHolder.zanNumber = (TextView) convertView.findViewById(R.id.love);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -120,7 +120,7 @@ public class CarBiaoCountryListAdapter extends BaseAdapter implements View.OnCli
         ImageAware aware = new ImageViewAware(viewHolder.imageView, false);
         ImageLoader.getInstance().displayImage(info.getImageUrl(), aware, AppUtils.getOptions(position));
         // String.valueOf shows the text "null" when the title is null.
-        viewHolder.zanNumebr.setText(String.valueOf(info.getTitle()));
+        viewHolder.zanNumber.setText(String.valueOf(info.getTitle()));
 
         return convertView;
     }
@@ -170,11 +170,11 @@ public class CarBiaoCountryListAdapter extends BaseAdapter implements View.OnCli
     }
 
     /**
-     * Cached in each view's tag. getView fills only imageView and zanNumebr.
+     * Cached in each view's tag. getView fills only imageView and zanNumber.
      */
     static class ViewHolder {
         public ImageView imageView;
-        public TextView zanNumebr;
+        public TextView zanNumber;
         public TextView commentNumber;
         public TextView date;
         public TextView title;

@@ -64,8 +64,8 @@ public class ChuangguanAdapter extends BaseAdapter implements View.OnClickListen
         // Cell side is (screen width - 24dp) / 3. For example, at 1080 px and density 3 the
         // spacing is 72 px, so each cell is (1080 - 72) / 3 = 336 px.
         int screenWidth = getScreenWidth(context);
-        int spaceing = dip2px(context, 24);
-        int width = (int) ((screenWidth - spaceing) / 3f);
+        int spacing = dip2px(context, 24);
+        int width = (int) ((screenWidth - spacing) / 3f);
 
         params = new AbsListView.LayoutParams(width, width);
 
@@ -90,7 +90,7 @@ public class ChuangguanAdapter extends BaseAdapter implements View.OnClickListen
         return footerViewEnable;
     }
 
-    public void setFootreViewEnable(boolean enable) {
+    public void setFooterViewEnable(boolean enable) {
         this.footerViewEnable = enable;
     }
 
@@ -113,7 +113,7 @@ public class ChuangguanAdapter extends BaseAdapter implements View.OnClickListen
             viewHolder.ll = (RelativeLayout) convertView.findViewById(R.id.adapter_recommend);
             viewHolder.label = (LabelTextView) convertView.findViewById(R.id.labeltext);
             viewHolder.imageView = (ImageView) convertView.findViewById(R.id.avatar);
-            viewHolder.zanNumebr = (TextView) convertView.findViewById(R.id.love);
+            viewHolder.zanNumber = (TextView) convertView.findViewById(R.id.love);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -128,26 +128,26 @@ public class ChuangguanAdapter extends BaseAdapter implements View.OnClickListen
             viewHolder.label.setLabelText("已过关");
             viewHolder.label.setLabelBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
             viewHolder.ll.setBackgroundResource(android.R.color.white);
-            viewHolder.zanNumebr.setVisibility(View.VISIBLE);
+            viewHolder.zanNumber.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(info.getImageUrl(), aware, AppUtils.getOptions(position));
             // Levels are numbered from 1. Position 0 shows "1、" followed by the title.
-            viewHolder.zanNumebr.setText((position + 1)+"、"+info.getTitle());
+            viewHolder.zanNumber.setText((position + 1)+"、"+info.getTitle());
 
         } else if (currentPosition == position) {
             viewHolder.label.setLabelText("未过关");
             viewHolder.label.setLabelBackgroundColor(context.getResources().getColor(R.color.show_image_nine));
             viewHolder.ll.setBackgroundResource(R.color.colorPrimary);
-            viewHolder.zanNumebr.setVisibility(View.VISIBLE);
+            viewHolder.zanNumber.setVisibility(View.VISIBLE);
             // Current and locked cells show fixed drawable images instead of the item's own image.
             ImageLoader.getInstance().displayImage("drawable://2130903109", aware, AppUtils.getOptions(position));
-            viewHolder.zanNumebr.setText("点击继续闯关");
+            viewHolder.zanNumber.setText("点击继续闯关");
         } else {
             viewHolder.label.setLabelText("未过关");
             viewHolder.label.setLabelBackgroundColor(context.getResources().getColor(R.color.show_image_nine));
             viewHolder.ll.setBackgroundResource(android.R.color.white);
             ImageLoader.getInstance().displayImage("drawable://2130903108", aware, AppUtils.getOptions(position));
             // Text from an earlier bind may remain, but it is hidden here.
-            viewHolder.zanNumebr.setVisibility(View.GONE);
+            viewHolder.zanNumber.setVisibility(View.GONE);
         }
 
         return convertView;
@@ -199,7 +199,7 @@ public class ChuangguanAdapter extends BaseAdapter implements View.OnClickListen
      */
     static class ViewHolder {
         public ImageView imageView;
-        public TextView zanNumebr;
+        public TextView zanNumber;
         public TextView commentNumber;
         public TextView date;
         public TextView title;

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.braterex.sajiao.R;
 import com.braterex.sajiao.bean.StarVoice;
-import com.braterex.sajiao.imp.OnCompeleteListener;
+import com.braterex.sajiao.imp.OnCompleteListener;
 import com.braterex.sajiao.imp.OnProgressListener;
 import com.braterex.sajiao.utils.AppUtils;
 import com.braterex.sajiao.utils.Player;
@@ -131,9 +131,9 @@ public class StarVoiceDetailAdapter extends RecyclerView.Adapter<StarVoiceDetail
                     isComplete = false;
                     // Both listeners are set again on every tap, replacing the earlier ones, so
                     // only the row tapped last receives progress and completion.
-                    player.setOnCompelete(new OnCompeleteListener() {
+                    player.setOnComplete(new OnCompleteListener() {
                         @Override
-                        public void onCompelete() {
+                        public void onComplete() {
                             for (StarVoice tempinfo : infos) {
                                 tempinfo.isPlay = false;
                                 tempinfo.progress = 0;

@@ -56,10 +56,10 @@ public class TongzhiSplashAdapter extends BaseAdapter implements View.OnClickLis
                 .build();
 
         int screenWidth = getScreenWidth(context);
-        int spaceing = dip2px(context, 10);
+        int spacing = dip2px(context, 10);
         // Two square cells per row with a 10 dp gap. Example: 1080 px wide at density 3 gives a 30
         // px gap, and (1080 - 30) / 2 = 525 px per side.
-        int width = (int) ((screenWidth - spaceing) / 2.0f);
+        int width = (int) ((screenWidth - spacing) / 2.0f);
         params = new AbsListView.LayoutParams(width, width);
     }
 
@@ -82,7 +82,7 @@ public class TongzhiSplashAdapter extends BaseAdapter implements View.OnClickLis
         return footerViewEnable;
     }
 
-    public void setFootreViewEnable(boolean enable) {
+    public void setFooterViewEnable(boolean enable) {
         this.footerViewEnable = enable;
     }
 
@@ -108,7 +108,7 @@ public class TongzhiSplashAdapter extends BaseAdapter implements View.OnClickLis
             // cell shares the same width.
             ll.setLayoutParams(params);
             viewHolder.imageView = (ImageView) convertView.findViewById(R.id.avatar);
-            viewHolder.zanNumebr = (TextView) convertView.findViewById(R.id.love);
+            viewHolder.zanNumber = (TextView) convertView.findViewById(R.id.love);
             viewHolder.checkBoxStatus = (ImageView) convertView.findViewById(R.id.checkbox_status);
 
             convertView.setTag(viewHolder);
@@ -116,7 +116,7 @@ public class TongzhiSplashAdapter extends BaseAdapter implements View.OnClickLis
             viewHolder = (ViewHolder) convertView.getTag();
         }
         viewHolder.imageView.setImageDrawable(info.getAppIcon());
-        viewHolder.zanNumebr.setText(info.getAppName());
+        viewHolder.zanNumber.setText(info.getAppName());
         // Recycled views keep their last check icon, so both states must be set explicitly.
         if (info.isCheck()) {
             viewHolder.checkBoxStatus.setImageResource(R.mipmap.check_box_select);
@@ -186,7 +186,7 @@ public class TongzhiSplashAdapter extends BaseAdapter implements View.OnClickLis
     static class ViewHolder {
         public TextView title;
         public TextView content;
-        public TextView zanNumebr;
+        public TextView zanNumber;
         public TextView commentNumber;
         public TextView date;
         public ImageView imageView;

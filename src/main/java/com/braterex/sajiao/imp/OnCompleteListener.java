@@ -3,6 +3,6 @@ package com.braterex.sajiao.imp;
 /**
  * Called when a track has played to its end.
  */
-public interface OnCompeleteListener {
-    void onCompelete();
+public interface OnCompleteListener {
+    void onComplete();
 }
