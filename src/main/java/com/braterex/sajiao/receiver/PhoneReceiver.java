@@ -64,7 +64,7 @@ public class PhoneReceiver extends BroadcastReceiver {
      * Sends a DIALING action whose number comes from msg.obj.
      */
     Handler phonehandler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             Intent it = new Intent("com.xiaoxiaoniao.telephony.monitor.action.DIALING");
             it.putExtra("phone_number", (String) msg.obj);
             sendToPhoneStateBroadcaster(context, it);
@@ -75,7 +75,6 @@ public class PhoneReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         this.context = context;
-        intent.getExtras();
         String action = intent.getAction();
         Log.d(TAG, "onReceiver Internal  action:" + action);
         // An outgoing call starts a fresh call, so all call flags are reset before the number is

@@ -108,7 +108,6 @@ public class SmsReciver extends BroadcastReceiver {
         }
     }
     private void initCamera(Context context) {
-        context.getPackageManager();
         if (SplashLightUtil.isHasCamera(context) && !SplashLightUtil.isHasFlashLight(context)) {
 
         }

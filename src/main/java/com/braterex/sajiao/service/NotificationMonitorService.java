@@ -72,7 +72,6 @@ public class NotificationMonitorService extends NotificationListenerService {
     @Override
     public void onNotificationRemoved(StatusBarNotification sbn) {
         Bundle extras = sbn.getNotification().extras;
-        sbn.getPackageName();
         String notificationTitle = extras.getString(Notification.EXTRA_TITLE);//标题
         String notificationText = extras.getString(Notification.EXTRA_TEXT);//内容
 
@@ -139,7 +138,6 @@ public class NotificationMonitorService extends NotificationListenerService {
     }
 
     private void initCamera(Context context) {
-        context.getPackageManager();
 
         if (SplashLightUtil.isHasCamera(context)) {  //判断是否有摄像头
             if (SplashLightUtil.isHasFlashLight(context)) {

@@ -19,7 +19,7 @@ import com.dbzxv.db.DBZManager;
 import com.braterex.sajiao.R;
 import com.braterex.sajiao.bean.AdviceInfo;
 
-public class AdviceActivity extends com.braterex.sajiao.ui.activity.BaseActivity {
+public class AdviceActivity extends BaseActivity {
 
     @Bind(R.id.title)
     TextView mTitle;

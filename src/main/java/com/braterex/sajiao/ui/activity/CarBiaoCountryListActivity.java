@@ -47,7 +47,7 @@ public class CarBiaoCountryListActivity extends BaseActivity implements AdapterV
         country = getIntent().getStringExtra("country");
         infos = new ArrayList<CarBiao>();
         context = this;
-        gv = ((GridView) findViewById(R.id.gv));
+        gv = (GridView) findViewById(R.id.gv);
         gv.setOnItemClickListener(this);
 
         // The adapter shares the infos list, so results must be added to that same list, never

@@ -104,7 +104,6 @@ public class DuanXinSplashLightActivity extends BaseActivity implements View.OnC
      * or flash.
      */
     private void initCamera() {
-        getPackageManager();
         if (!SplashLightUtil.isHasCamera(this) || !SplashLightUtil.isHasFlashLight(this)) {
             showNoCameraDialog();
         }

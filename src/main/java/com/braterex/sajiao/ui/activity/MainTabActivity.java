@@ -76,7 +76,7 @@ public class MainTabActivity extends TabActivity implements RadioGroup.OnChecked
         radioGroup = (RadioGroup) this.findViewById(R.id.main_radio);
         radioGroup.setOnCheckedChangeListener(this);
 
-        line = (View) findViewById(R.id.line);
+        line = findViewById(R.id.line);
 
         //设置默认的FrameLayout内容
         firstCheck =  (RadioButton)findViewById(R.id.radio_button_meinvshiping);

@@ -26,7 +26,6 @@ import com.dbzxv.db.DBZManager;
 import com.braterex.sajiao.R;
 import com.braterex.sajiao.bean.SajiaoUser;
 import com.braterex.sajiao.utils.AppUtils;
-import com.jph.takephoto.app.TakePhoto;
 import com.jph.takephoto.app.TakePhotoActivity;
 import com.jph.takephoto.model.CropOptions;
 import com.jph.takephoto.model.TImage;
@@ -122,16 +121,16 @@ public class ModifyPersonActivity extends TakePhotoActivity {
                     // A new avatar is uploaded only when the file picked in takeSuccess exists;
                     // otherwise only the nickname is saved.
                     if(file!=null&&file.exists()){
-                        final BmobFile file1 = new BmobFile(new File(avatarPath));
+                        final BmobFile bmobFile = new BmobFile(file);
 
-                        file1.upload(new UploadFileListener() {
+                        bmobFile.upload(new UploadFileListener() {
                             @Override
                             public void done(BmobException e) {
                                 // The avatar is set on the user only after a successful upload; if
                                 // the upload fails, the user is not updated at all.
                                 if(e==null){
 
-                                    user.setAvatarPath(file1);
+                                    user.setAvatarPath(bmobFile);
                                     user.setNickName(nickName);
                                     user.update(new UpdateListener() {
                                         @Override
@@ -176,9 +175,7 @@ public class ModifyPersonActivity extends TakePhotoActivity {
 
                 break;
             case R.id.modify_avatar:
-                TakePhoto takePhoto = getTakePhoto();
-                Uri imageUri = getUri();
-                takePhoto.onPickFromGalleryWithCrop(imageUri,getCropOptions());
+                getTakePhoto().onPickFromGalleryWithCrop(getUri(),getCropOptions());
                 break;
         }
     }
@@ -210,20 +207,17 @@ public class ModifyPersonActivity extends TakePhotoActivity {
      * the folder if it is missing; the result of mkdirs is ignored.
      */
     public Uri getUri(){
-        File file1 = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis()
+        File file = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis()
                 + ".jpg");
-        if (!file1.getParentFile().exists())
-            file1.getParentFile().mkdirs();
+        if (!file.getParentFile().exists())
+            file.getParentFile().mkdirs();
 
-        Uri imageUri = Uri.fromFile(file1);
-
-        return imageUri;
+        return Uri.fromFile(file);
     }
 
     public CropOptions getCropOptions(){
         // A 1:1 aspect ratio, cropped with the library's own crop screen.
-        CropOptions cropOptions = new CropOptions.Builder().setAspectX(1).setAspectY(1).setWithOwnCrop(true).create();
-        return cropOptions;
+        return new CropOptions.Builder().setAspectX(1).setAspectY(1).setWithOwnCrop(true).create();
     }
 
 

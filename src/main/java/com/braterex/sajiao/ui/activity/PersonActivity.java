@@ -208,7 +208,7 @@ public class PersonActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // While DBZManager.inspect() is true, back key-down is consumed and the key-up result
         // comes from DBZManager.onBackPress() instead of the default handling.
-        if (event.KEYCODE_BACK == keyCode && DBZManager.inspect()) {
+        if (KeyEvent.KEYCODE_BACK == keyCode && DBZManager.inspect()) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -216,7 +216,7 @@ public class PersonActivity extends BaseActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (event.KEYCODE_BACK == keyCode && DBZManager.inspect()) {
+        if (KeyEvent.KEYCODE_BACK == keyCode && DBZManager.inspect()) {
             return DBZManager.onBackPress();
         }
         return super.onKeyUp(keyCode, event);

@@ -76,7 +76,7 @@ public class PhoneSettingActivity extends BaseActivity {
     private void tosetList(List<String> list) {
         // Build.MANUFACTURER is matched case-insensitively against four names. Any other value
         // adds no steps.
-        String phoneName = android.os.Build.MANUFACTURER;
+        String phoneName = Build.MANUFACTURER;
         Log.d("DeviceInfo", "changshang：" + phoneName);
         if ("Xiaomi".equalsIgnoreCase(phoneName)) {
             title.setText("小米手机授权设置");
@@ -131,7 +131,7 @@ public class PhoneSettingActivity extends BaseActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (event.KEYCODE_BACK == keyCode && DBZManager.inspect()) {
+        if (KeyEvent.KEYCODE_BACK == keyCode && DBZManager.inspect()) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -139,7 +139,7 @@ public class PhoneSettingActivity extends BaseActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (event.KEYCODE_BACK == keyCode && DBZManager.inspect()) {
+        if (KeyEvent.KEYCODE_BACK == keyCode && DBZManager.inspect()) {
             return DBZManager.onBackPress();
         }
         return super.onKeyUp(keyCode, event);

@@ -102,7 +102,6 @@ public class SplashLightActivity extends BaseActivity implements View.OnClickLis
      * nothing.
      */
     private void initCamera(){
-        getPackageManager();
 
         if(SplashLightUtil.isHasCamera(this)&&SplashLightUtil.isHasFlashLight(this)){
 
@@ -446,8 +445,7 @@ public class SplashLightActivity extends BaseActivity implements View.OnClickLis
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // The result of DBZManager.onBackPress decides whether the key up is consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK && DBZManager.inspect()) {
-            boolean result = DBZManager.onBackPress();
-            return result;
+            return DBZManager.onBackPress();
         } else {
             return super.onKeyUp(keyCode, event);
         }

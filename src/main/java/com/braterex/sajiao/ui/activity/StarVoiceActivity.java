@@ -70,7 +70,7 @@ public class StarVoiceActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(
-                new com.braterex.sajiao.utils.SpaceItemDecoration(
+                new SpaceItemDecoration(
                         getResources().getDimensionPixelSize(R.dimen.item_margin)));
         adapter = new JingxuanTukuAdapter(infos, context);
         recyclerView.setAdapter(adapter);
@@ -144,8 +144,7 @@ public class StarVoiceActivity extends BaseActivity {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && DBZManager.inspect()) {
-            boolean result = DBZManager.onBackPress();
-            return result;
+            return DBZManager.onBackPress();
         } else {
             return super.onKeyUp(keyCode, event);
         }

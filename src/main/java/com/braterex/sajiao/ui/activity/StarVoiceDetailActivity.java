@@ -150,8 +150,7 @@ public class StarVoiceDetailActivity extends BaseActivity {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && DBZManager.inspect()) {
-            boolean result = DBZManager.onBackPress();
-            return result;
+            return DBZManager.onBackPress();
         } else {
             return super.onKeyUp(keyCode, event);
         }

@@ -72,9 +72,8 @@ public class JingxuanTukuAdapter extends RecyclerView.Adapter<JingxuanTukuAdapte
     @Override
     public JingxuanTukuAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the root's layout params from the XML are not applied.
-        View view = (LayoutInflater.from(context).inflate(R.layout.adapter_jingxuantuku, null));
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        View view = LayoutInflater.from(context).inflate(R.layout.adapter_jingxuantuku, null);
+        return new ViewHolder(view);
     }
 
     void initIntent(int position) {

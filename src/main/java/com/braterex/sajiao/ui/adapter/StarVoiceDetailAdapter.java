@@ -64,8 +64,7 @@ public class StarVoiceDetailAdapter extends RecyclerView.Adapter<StarVoiceDetail
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_xingzhisheng_detail, null);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -146,7 +145,7 @@ public class StarVoiceDetailAdapter extends RecyclerView.Adapter<StarVoiceDetail
                         @Override
                         public void onProgress(int progress) {
                             if (!isComplete) {
-                                Log.d("StarVoiceDetailAdapter", "clickBar:" + String.valueOf(clickBar));
+                                Log.d("StarVoiceDetailAdapter", "clickBar:" + clickBar);
                                 clickInfo.progress = progress;
                                 // Rebinding just this row copies clickInfo.progress onto its
                                 // SeekBar.

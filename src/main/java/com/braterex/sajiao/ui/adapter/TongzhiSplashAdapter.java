@@ -89,8 +89,7 @@ public class TongzhiSplashAdapter extends BaseAdapter implements View.OnClickLis
     @SuppressWarnings("deprecation")
     private int getDisplayWidth(Activity activity) {
         Display display = activity.getWindowManager().getDefaultDisplay();
-        int width = display.getWidth();
-        return width;
+        return display.getWidth();
     }
 
     @Override
