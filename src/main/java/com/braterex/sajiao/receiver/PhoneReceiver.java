@@ -63,7 +63,7 @@ public class PhoneReceiver extends BroadcastReceiver {
     /**
      * Sends a DIALING action whose number comes from msg.obj.
      */
-    Handler phonehandler = new Handler() {
+    Handler phoneHandler = new Handler() {
         public void handleMessage(Message msg) {
             Intent it = new Intent("com.xiaoxiaoniao.telephony.monitor.action.DIALING");
             it.putExtra("phone_number", (String) msg.obj);
@@ -135,8 +135,8 @@ public class PhoneReceiver extends BroadcastReceiver {
 
                             @Override
                             public void run() {
-                                Message msg = phonehandler.obtainMessage();
-                                phonehandler.sendMessage(msg);
+                                Message msg = phoneHandler.obtainMessage();
+                                phoneHandler.sendMessage(msg);
                             }
                         }).start();
                     }

@@ -159,7 +159,7 @@ public class NotificationMonitorService extends NotificationListenerService {
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             Log.d("FlashCountTimer","onTick");
             if(isLightOn) {
                 turnFlashOff();

@@ -65,7 +65,7 @@ public class CarBiaoCountryListActivity extends BaseActivity implements AdapterV
             }
         });
         //更新数据
-        getSajiao(adapter.getCount());
+        getCarBiao(adapter.getCount());
     }
 
     @Override
@@ -73,7 +73,7 @@ public class CarBiaoCountryListActivity extends BaseActivity implements AdapterV
         return R.layout.activity_carbiao_country_list;
     }
 
-    void getSajiao(int skip) {
+    void getCarBiao(int skip) {
         BmobQuery<CarBiao> bmobQuery = new BmobQuery<CarBiao>();
         bmobQuery.addWhereEqualTo("country", country);
         // At most 100 brands are returned for one country.
@@ -96,10 +96,10 @@ public class CarBiaoCountryListActivity extends BaseActivity implements AdapterV
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = new Intent(context, HtmlDetailActivity.class);
         // The position indexes infos directly, which is the same list the adapter shows.
-        CarBiao info = infos.get(i);
+        CarBiao info = infos.get(position);
         intent.putExtra("title", info.getTitle());
         intent.putExtra("url", info.getDetaliUrl());
         context.startActivity(intent);

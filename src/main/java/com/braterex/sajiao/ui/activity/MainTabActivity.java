@@ -44,7 +44,7 @@ public class MainTabActivity extends TabActivity implements RadioGroup.OnChecked
     public static RadioButton firstCheck;
 
     public static int WhichJingru =1;
-    private RelativeLayout l;
+    private RelativeLayout adContent;
     private TextView title;
     private Button search;
     private CloseBR closeBR;
@@ -84,7 +84,7 @@ public class MainTabActivity extends TabActivity implements RadioGroup.OnChecked
         // selects the same first tab again.
         firstCheck.setChecked(true);
 
-        l = (RelativeLayout) findViewById(R.id.adcontent);
+        adContent = (RelativeLayout) findViewById(R.id.adcontent);
 
         showPermission();
         closeBR = new CloseBR();

@@ -144,10 +144,10 @@ public class PersonActivity extends BaseActivity {
             case R.id.my_comment:
                 try {
                     Uri uri = Uri.parse("market://details?id=" + getPackageName());
-                    Intent intent2 = new Intent(Intent.ACTION_VIEW,
+                    intent = new Intent(Intent.ACTION_VIEW,
                             uri);
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    PersonActivity.this.startActivity(intent2);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
                 } catch (Exception e) {
 
                     topToast("提示", "软件可能还没在相应应用商店上线，上线后再好评吧");
@@ -163,13 +163,13 @@ public class PersonActivity extends BaseActivity {
                 // Any failure to start the share chooser is swallowed, so the tap then does
                 // nothing.
                 try {
-                    Intent share_intent = new Intent();
-                    share_intent.setAction(Intent.ACTION_SEND);
-                    share_intent.setType("text/plain");
-                    share_intent.putExtra(Intent.EXTRA_SUBJECT, "来电闪光");
-                    share_intent.putExtra(Intent.EXTRA_TEXT, "我正在使用来电闪光，很好玩，一起来玩吧");
-                    share_intent = Intent.createChooser(share_intent, "分享至");
-                    startActivity(share_intent);
+                    Intent shareIntent = new Intent();
+                    shareIntent.setAction(Intent.ACTION_SEND);
+                    shareIntent.setType("text/plain");
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, "来电闪光");
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "我正在使用来电闪光，很好玩，一起来玩吧");
+                    shareIntent = Intent.createChooser(shareIntent, "分享至");
+                    startActivity(shareIntent);
                 } catch (Exception e) {
 
                 }

@@ -201,8 +201,8 @@ public class SplashLightActivity extends BaseActivity implements View.OnClickLis
 
                 // Stored labels carry unit suffixes that are stripped before parsing. Any other
                 // leftover text makes these constructors throw NumberFormatException.
-                float f = new Float(SharePreUtil.getPinLv(SplashLightActivity.this).replace("秒/次", ""));
-                int airTime = (int) (1000 * f);
+                float seconds = new Float(SharePreUtil.getPinLv(SplashLightActivity.this).replace("秒/次", ""));
+                int airTime = (int) (1000 * seconds);
                 // Example: a frequency of 0.5 gives airTime 500 ms, and a count of 3 gives
                 // totalTime 3 × 2 × 500 = 3000 ms. A count of 0 gives a zero-length timer that
                 // goes straight to onFinish.
@@ -347,9 +347,9 @@ public class SplashLightActivity extends BaseActivity implements View.OnClickLis
         allStatus.setVisibility(View.GONE);
 
 
-        Intent intent1 = new Intent("com.hengrui.controlClose");
-        intent1.putExtra("isClose", false);
-        sendBroadcast(intent1);
+        Intent intent = new Intent("com.hengrui.controlClose");
+        intent.putExtra("isClose", false);
+        sendBroadcast(intent);
     }
 
     /**
@@ -396,7 +396,7 @@ public class SplashLightActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             if (isLight) {
                 turnFlashOff();
                 isLight = false;
