@@ -138,13 +138,13 @@ public class ChuangguanAdapter extends BaseAdapter implements View.OnClickListen
             viewHolder.ll.setBackgroundResource(R.color.colorPrimary);
             viewHolder.zanNumber.setVisibility(View.VISIBLE);
             // Current and locked cells show fixed drawable images instead of the item's own image.
-            ImageLoader.getInstance().displayImage("drawable://2130903109", aware, AppUtils.getOptions(position));
+            ImageLoader.getInstance().displayImage("drawable://" + R.mipmap.guanka_current, aware, AppUtils.getOptions(position));
             viewHolder.zanNumber.setText("点击继续闯关");
         } else {
             viewHolder.label.setLabelText("未过关");
             viewHolder.label.setLabelBackgroundColor(context.getResources().getColor(R.color.show_image_nine));
             viewHolder.ll.setBackgroundResource(android.R.color.white);
-            ImageLoader.getInstance().displayImage("drawable://2130903108", aware, AppUtils.getOptions(position));
+            ImageLoader.getInstance().displayImage("drawable://" + R.mipmap.guanka_lock, aware, AppUtils.getOptions(position));
             // Text from an earlier bind may remain, but it is hidden here.
             viewHolder.zanNumber.setVisibility(View.GONE);
         }
