@@ -47,8 +47,6 @@ public class PhoneReceiver extends BroadcastReceiver {
                     break;
             }
         }
-
-        ;
     };
     static int internetConnectedFlag = -1;
     static boolean internetConnected = false;
@@ -213,8 +211,8 @@ public class PhoneReceiver extends BroadcastReceiver {
      */
     public void initFlash(Context context) {
         if (SplashLightUtil.isHasCamera(context) && SplashLightUtil.isHasFlashLight(context)) {
-            int lv = (int) (new Float(SharePreUtil.getPinLv(context).replace("秒/次", "")) * 1000);
-            int cishu = new Integer(SharePreUtil.getSGCount(context).replace("次", "")) * 2;
+            int lv = (int) (Float.parseFloat(SharePreUtil.getPinLv(context).replace("秒/次", "")) * 1000);
+            int cishu = Integer.parseInt(SharePreUtil.getSGCount(context).replace("次", "")) * 2;
             fct = new FlashCountTimer(lv * cishu, lv);
             fct.start();
         }

@@ -37,8 +37,8 @@ public class SmsReciver extends BroadcastReceiver {
             // Same timing as the call flash. Rate and count come from the message settings, with
             // each flash being two ticks. For example, "1秒/次" and "2次" give a 4000 ms run that
             // ticks every 1000 ms.
-            int lv = (int) (new Float(SharePreUtil.getMessagePinLv(context).replace("秒/次", "")) * 1000);
-            int cishu = new Integer(SharePreUtil.getMessageSGCount(context).replace("次", "")) * 2;
+            int lv = (int) (Float.parseFloat(SharePreUtil.getMessagePinLv(context).replace("秒/次", "")) * 1000);
+            int cishu = Integer.parseInt(SharePreUtil.getMessageSGCount(context).replace("次", "")) * 2;
             fct = new FlashCountTimer(lv * cishu, lv);
             fct.start();
         }

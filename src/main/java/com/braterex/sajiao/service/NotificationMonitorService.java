@@ -85,13 +85,13 @@ public class NotificationMonitorService extends NotificationListenerService {
 
                 // Parses the saved rate by stripping the unit, e.g. "0.5秒/次" gives 0.5 and pinLv
                 // 500. Text that is not a number after stripping throws NumberFormatException.
-                float splash_count_time = new Float(SharePreUtil.getMessagePinLv(context).replace("秒/次", ""));
+                float splash_count_time = Float.parseFloat(SharePreUtil.getMessagePinLv(context).replace("秒/次", ""));
 
                 //频率
                 int pinLv = (int) (1000*splash_count_time);
                 // Same pattern, e.g. "3次" gives 3, and with on and off counted separately that
                 // makes 6.
-                int splash_run_count_time = new Integer(SharePreUtil.getMessageSGCount(context).replace("次", ""));
+                int splash_run_count_time = Integer.parseInt(SharePreUtil.getMessageSGCount(context).replace("次", ""));
                 int splash_off_on_count_time = 2 * splash_run_count_time;   //打开与关闭各算一次
 
                 //闪烁的时间，闪烁的间隔

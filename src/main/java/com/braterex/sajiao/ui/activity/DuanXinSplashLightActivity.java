@@ -190,9 +190,9 @@ public class DuanXinSplashLightActivity extends BaseActivity implements View.OnC
                         // parsing throws NumberFormatException. For example, "0.5秒/次" gives 500 ms
                         // per tick. "3次" gives 6 ticks, because each flash is one on tick plus one
                         // off tick, so the timer runs for 3000 ms.
-                        float countDownIntervalF = new Float(SharePreUtil.getMessagePinLv(this).replace("秒/次", ""));
+                        float countDownIntervalF = Float.parseFloat(SharePreUtil.getMessagePinLv(this).replace("秒/次", ""));
                         final int countDownInterval = (int) (countDownIntervalF * 1000);
-                        int totalTimes =  new Integer(SharePreUtil.getMessageSGCount(this).replace("次", "") )* 2;
+                        int totalTimes =  Integer.parseInt(SharePreUtil.getMessageSGCount(this).replace("次", "") )* 2;
 
 
                         if( isTry ){

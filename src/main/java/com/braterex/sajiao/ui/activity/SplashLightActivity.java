@@ -200,13 +200,13 @@ public class SplashLightActivity extends BaseActivity implements View.OnClickLis
 
 
                 // Stored labels carry unit suffixes that are stripped before parsing. Any other
-                // leftover text makes these constructors throw NumberFormatException.
-                float seconds = new Float(SharePreUtil.getPinLv(SplashLightActivity.this).replace("秒/次", ""));
+                // leftover text makes parsing throw NumberFormatException.
+                float seconds = Float.parseFloat(SharePreUtil.getPinLv(SplashLightActivity.this).replace("秒/次", ""));
                 int airTime = (int) (1000 * seconds);
                 // Example: a frequency of 0.5 gives airTime 500 ms, and a count of 3 gives
                 // totalTime 3 × 2 × 500 = 3000 ms. A count of 0 gives a zero-length timer that
                 // goes straight to onFinish.
-                int count = new Integer(SharePreUtil.getSGCount(SplashLightActivity.this).replace("次", ""));
+                int count = Integer.parseInt(SharePreUtil.getSGCount(SplashLightActivity.this).replace("次", ""));
                 // each flash is one on tick plus one off tick
                 int totalTime = count * 2 * airTime;
 
